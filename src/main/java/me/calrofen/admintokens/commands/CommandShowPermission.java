@@ -28,7 +28,7 @@ public class CommandShowPermission extends GameCommand {
 		/* If the player didn't type the needed arguments */
 		if (args.length == 0) {
 
-			p.sendMessage(ChatColor.translateAlternateColorCodes('&',"&6[AdminTokens] Please use the command as following: &2/token remove <ID>"));
+			p.sendMessage(ChatColor.translateAlternateColorCodes('&',"&6[AdminTokens] Please use the command as following: &2/token permission <ID>"));
 			return;
 		}
 

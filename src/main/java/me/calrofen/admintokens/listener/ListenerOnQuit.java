@@ -56,9 +56,8 @@ public class ListenerOnQuit implements Listener{
         //Remove permissions from player
         PermissionAttachment attachment = player.addAttachment(plugin);
         for(int permissionIndex = 0; permissionIndex<permissionsSingle.size(); permissionIndex++) {
-            // An operator is deopped on the first pass, which negates no node; later passes negate
-            // only nodes the player still has.
-            if(player.isOp() == true) {
+            // The node "op" takes operator status away; every other node is negated while the player still has it.
+            if(permissionsSingle.get(permissionIndex).equalsIgnoreCase("op")) {
                 player.setOp(false);
             } else if(player.hasPermission(permissionsSingle.get(permissionIndex)) == true) {
                 attachment.setPermission(permissionsSingle.get(permissionIndex), false);
