@@ -62,7 +62,7 @@ public class ConsoleServer implements Server, PluginManager {
 	 * Reads plugin.yml from the class path, creates its main class, joins it to this server and enables it
 	 */
 	@SuppressWarnings("unchecked")
-	public JavaPlugin load() throws Exception {
+	public void load() throws Exception {
 
 		Map<String, Object> description;
 
@@ -81,8 +81,6 @@ public class ConsoleServer implements Server, PluginManager {
 		System.out.println("[" + name + "] Enabling " + name + " v" + description.get("version"));
 		enabled = true;
 		plugin.onEnable();
-
-		return plugin;
 
 	}
 

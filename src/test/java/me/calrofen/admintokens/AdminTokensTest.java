@@ -139,9 +139,9 @@ class AdminTokensTest {
 	@Test
 	void disabledInConfigDisablesThePlugin() throws Exception {
 
-		String started = out.toString(StandardCharsets.UTF_8);
+		out.reset();
 		load("Config:\n  enabled: false\n");
-		String output = out.toString(StandardCharsets.UTF_8).substring(started.length());
+		String output = out.toString(StandardCharsets.UTF_8);
 
 		assertTrue(output.contains("[AdminTokens] Plugin is disabled in config.yml!"), output);
 		assertTrue(output.endsWith("[AdminTokens] AdminTokens is disabled!\n[AdminTokens] AdminTokens is disabled!\n"), output);
