@@ -232,6 +232,7 @@ public class TokenManager {
 				} else {
 					
 					/* If the insert wasn't successful */
+					attachment.remove();
 					p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&6[AdminTokens] There was an &4error&6! Please contact an Admin"));
 					return false;
 					
@@ -240,6 +241,7 @@ public class TokenManager {
 			} else {
 				
 				/* If the deletion wasn't successful */
+				attachment.remove();
 				p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&6[AdminTokens] There was an &4error&6! Please contact an Admin"));
 				return false;
 				

@@ -238,7 +238,7 @@ class AdminTokensTest {
 	@Test
 	void unknownIdIsRefused() {
 
-		run("perm bob at.create");
+		run("perm bob at.use");
 
 		for (String command : new String[] { "admin token remove Unknown12345", "admin token permission Unknown12345", "admin token type Unknown12345", "bob token use Unknown12345" }) {
 
@@ -291,7 +291,7 @@ class AdminTokensTest {
 	@Test
 	void useGivesWhatTheTokenCarries() throws Exception {
 
-		run("admin token create OpToken12345 permanent", "admin token create FlyToken1234 temporary fly.use;kit.vip", "perm bob at.create", "perm carol at.create");
+		run("admin token create OpToken12345 permanent", "admin token create FlyToken1234 temporary fly.use;kit.vip", "perm bob at.use", "perm carol at.use");
 		Player bob = server.player("bob");
 		Player carol = server.player("carol");
 
@@ -310,7 +310,7 @@ class AdminTokensTest {
 	@Test
 	void quitTakesBackTemporaryTokens() throws Exception {
 
-		run("admin token create FlyToken1234 temporary fly.use", "admin token create OpToken12345 temporary", "admin token create KitToken1234 permanent kit.vip", "admin token create AdminFly1234 temporary fly.use", "perm bob at.create");
+		run("admin token create FlyToken1234 temporary fly.use", "admin token create OpToken12345 temporary", "admin token create KitToken1234 permanent kit.vip", "admin token create AdminFly1234 temporary fly.use", "perm bob at.use");
 		run("bob token use KitToken1234", "bob token use FlyToken1234", "bob token use OpToken12345", "admin token use AdminFly1234");
 		Player bob = server.player("bob");
 
@@ -320,6 +320,7 @@ class AdminTokensTest {
 		assertFalse(bob.hasPermission("fly.use"));
 		assertTrue(bob.hasPermission("kit.vip"));
 		assertTrue(server.player("admin").isOp());
+		assertFalse(server.player("admin").hasPermission("fly.use"));
 		assertEquals(List.of("KitToken1234|permanent|bob"), rows("SELECT TokenID, TokenType, Playername FROM TokensInUse"));
 
 	}

@@ -33,6 +33,7 @@ class CommandShowTokens extends GameCommand {
 			if (rs == null) {
 
 				p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&5There is no AdminToken at the moment"));
+				return;
 			}
 
 			while (rs.next()) {

@@ -18,7 +18,7 @@ public class CommandUseToken extends GameCommand {
 		 * */
 		
 		/* If the player doesn't have the permissions permission */
-		if (!p.hasPermission("at.create")) {
+		if (!p.hasPermission("at.use")) {
 
 			p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&6[AdminTokens] You don't have &4permissions &6to use this command!"));
 			return;
