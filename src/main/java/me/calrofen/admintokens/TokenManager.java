@@ -106,10 +106,8 @@ public class TokenManager {
 					
 				}
 				
-				String rsst = rs.getString("TokenID");
-				
 				/* If this is the TokenID */
-				if(rsst.equals(token)) {
+				if(rs.getString("TokenID").equals(token)) {
 					
 					return true;
 					
@@ -256,9 +254,7 @@ public class TokenManager {
 	 */
 	public static ResultSet getAllTokens() {
 		
-		ResultSet rs = MySQL.getResult("SELECT * FROM Tokens");
-		
-		return rs;
+		return MySQL.getResult("SELECT * FROM Tokens");
 		
 	}
 	
